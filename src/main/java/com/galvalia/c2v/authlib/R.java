@@ -1,0 +1,5 @@
+package com.galvalia.c2v.authlib;
+
+public final class R {
+    private R() {}
+}
