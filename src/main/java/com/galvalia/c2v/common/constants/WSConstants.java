@@ -19,7 +19,7 @@ public class WSConstants {
     public static  String CITS_INSTALLATION = "/cits/CID19019MTCN/";
 
 	/** The web service type. */
-	public static final String WEBSERVICE_TYPE = "https://";
+	public static String WEBSERVICE_TYPE = "https://";
 
 	/** The gpsac web service https port. */
 	public static final String GPSAC_WEB_SERVICE_HTTPS_PORT = "443";
@@ -27,7 +27,7 @@ public class WSConstants {
 	/**
 	 * gpsac web serive host prefix.
 	 */
-	public static final String GPSAC_WEB_SERVICE_HOST_PREFIXTMP = "www.auth-service.example";
+	public static String GPSAC_WEB_SERVICE_HOST_PREFIXTMP = "www.auth-service.example";
 
 	/** The WE b_ servic e_ root. */
     public static final String WS_ROOT_NAME = "C2V_WS";

@@ -88,6 +88,7 @@ public class BaseActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		bundle = savedInstanceState;
 		ApplicationEx.getInstance().addActivity(this);
+		((MyApplication) getApplication()).startLocation();
 
 		onCreateContent(savedInstanceState);// 触发加载界面的方法
 		onAfterCreate(savedInstanceState);// 触发加载控件的方法
@@ -690,7 +691,8 @@ public class BaseActivity extends Activity {
 			Map<String,String> mapJson = new HashMap<String,String>();
 			mapJson.put("json", JSONUtils.bean2json(map));
 			StringBuilder urlBuffer = new StringBuilder();
-			urlBuffer.append("https://backend.example");
+			urlBuffer.append(WSConstants.WEBSERVICE_TYPE);
+			urlBuffer.append(WSConstants.GPSAC_WEB_SERVICE_HOST_PREFIXTMP);
 			urlBuffer.append(wsName);
 			urlBuffer.append(wsMethodName);
 			return HttpURLConnectionPost.readContentFromPost(urlBuffer.toString(), JSONUtils.bean2json(map));
