@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.galvalia.c2v.authlib.util.PreferencesUtils;
 import com.galvalia.c2v.common.activity.MainActivity;
+import com.galvalia.c2v.common.activity.NfcStartActivity;
 import com.galvalia.c2v.common.activity.SettingActivity;
 import com.galvalia.c2v.common.util.Installation;
 
@@ -24,6 +25,8 @@ public class MainScreenTest extends AppTest {
     public void storesDeviceIdAndOpensSettingsSiteAndLinks() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(Installation.id(main), PreferencesUtils.getString(main, "imeiCode"));
+        main.findViewById(R.id.NFC).performClick();
+        assertEquals(NfcStartActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.Setting).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.RegularGoods).performClick();
