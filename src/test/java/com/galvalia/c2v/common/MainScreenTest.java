@@ -12,6 +12,7 @@ import com.galvalia.c2v.common.activity.MainActivity;
 import com.galvalia.c2v.common.activity.NfcStartActivity;
 import com.galvalia.c2v.common.activity.SettingActivity;
 import com.galvalia.c2v.common.util.Installation;
+import com.galvalia.common.zxing.CaptureActivity;
 
 import jp.co.talnolor.c2v.CID19019MTCN.R;
 
@@ -27,6 +28,8 @@ public class MainScreenTest extends AppTest {
         assertEquals(Installation.id(main), PreferencesUtils.getString(main, "imeiCode"));
         main.findViewById(R.id.NFC).performClick();
         assertEquals(NfcStartActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.QRCode).performClick();
+        assertEquals(CaptureActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.Setting).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.RegularGoods).performClick();
