@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -50,6 +51,17 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The text a view of the screen shows. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the stand-in to have received this many check records, and gives the last. */
+    protected JSONObject record(int count) {
+        waitFor(() -> service.records().size() == count);
+        return service.records().get(count - 1);
     }
 
     /** Taps the shown text, as a finger would: the nearest clickable view holding it. */

@@ -15,7 +15,6 @@ import android.location.LocationManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.galvalia.c2v.common.activity.FakeActivity;
 import com.galvalia.c2v.common.activity.NCodeRemindActivity;
@@ -68,15 +67,6 @@ public class NfcCheckTest extends AppTest {
         NfcStartActivity nfc = controller.get();
         waitFor(() -> shadowOf(nfc).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
         return result == null ? null : next(nfc, result);
-    }
-
-    private JSONObject record(int count) {
-        waitFor(() -> service.records().size() == count);
-        return service.records().get(count - 1);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.galvalia.c2v.authlib.util.PreferencesUtils;
 import com.galvalia.c2v.common.activity.NCodeFakeActivity;
@@ -86,15 +85,6 @@ public class QrCheckTest extends AppTest {
         waitFor(() -> shadowOf(snno).peekNextStartedActivity() != null
                 || ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         return result == null ? null : next(snno, result);
-    }
-
-    private JSONObject record(int count) {
-        waitFor(() -> service.records().size() == count);
-        return service.records().get(count - 1);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galvalia.c2v.authlib.util.PreferencesUtils;
 import com.galvalia.c2v.common.activity.HelpActivity;
@@ -24,10 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class SettingsTest extends AppTest {
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void settingsOpensEachScreenWithItsContentAndBackReturns() {
