@@ -91,11 +91,19 @@ public class OpenPUFtag001 implements ISpecialOpenAuth {
             StackTraceElement ste = new Throwable().getStackTrace()[0];
             dto.setReturnInfo(WEBSERVICE_RESULT.FAIL.getCode(), "AUTH_TAG_ERROR", AUTH_DETAIL_INFO.TAG_TYPE_ERROR.getCode(), ste.getFileName() + ":Line" + ste.getLineNumber());
         }
+        try {
+            this.theConnection.close();
+        } catch (Exception ignored) {
+            // The result is already set; a failed close changes nothing in it
+        }
         Log.i("========", "PUFtag001.auth end");
         dto.setTimes(this.times);
     }
 
     public AuthResultOpenDto authenticate(AuthResultOpenDto dto, HttpInDto httpInDto) {
+        // Failures recorded by an earlier call or by the ignored fixup are not this call's cause.
+        this.statusCode = null;
+        this.errorMessage = null;
         try {
             // eDatabase: three 16-byte reads from page 0x14 plus byte 3 of page 0x13
             this.eDatabase = this.readMemory((byte) 0x14, PAGE_SIZE * 3);
@@ -146,9 +154,10 @@ public class OpenPUFtag001 implements ISpecialOpenAuth {
             }
             return dto;
         } catch (Exception e) {
-            // Keeps the location recorded by a failing tag read or write; only sets one here when
-            // none was recorded.
+            // Keeps the status and location recorded by a failing tag read or write; only sets them
+            // here when none was recorded.
             if (Utilities.isEmpty(this.errorMessage)) {
+                this.statusCode = AUTH_DETAIL_INFO.UNKNOW.getCode();
                 StackTraceElement ste = new Throwable().getStackTrace()[0];
                 this.errorMessage = ste.getFileName() + ":Line" + ste.getLineNumber();
             }
@@ -214,8 +223,8 @@ public class OpenPUFtag001 implements ISpecialOpenAuth {
             } else {
                 result = readMemory((byte) 0x02, PAGE_SIZE); // Fetch page 2
                 if ((result[1] & 0x07) != 0x07) {
-                    // Only bits 0 to 2 change, so the OR already sets them regardless of the mask.
-                    result[1] = (byte) ((result[1] & 0x07) | 0x07); // Set bits 0-2 of byte 1
+                    // Only bits 0 to 2 change; bits 3 to 7 are written back as read.
+                    result[1] = (byte) (result[1] | 0x07); // Set bits 0-2 of byte 1
                     writeMemory((byte) 0x02, 0x04, result);
                 }
                 byte[] result2 = readMemory((byte) 0x03, PAGE_SIZE); // Fetch page 3

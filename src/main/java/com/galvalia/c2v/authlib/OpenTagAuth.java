@@ -119,9 +119,8 @@ public class OpenTagAuth {
 					                           e.getFileName()+":Line"+e.getLineNumber());
 						result.setTimes(times);
 	    			}
-	    			// This overwrites the tag type even when the reply held an unknown type, so
-	    			// callers see PUF on every result that reached this branch.
-	    			result.setTagType(AuthEnum.TAG_TYPE.PUF.getCode());
+	    			// The result keeps the tag type the reply held, also on the tag-type error.
+	    			result.setTagType(tagType);
 				}
 			}
 		}
@@ -286,9 +285,7 @@ public class OpenTagAuth {
 	        	}
             	
             	dto.setAuthTimes(JSONUtils.getJsonValue(map, "queryTimes"));
-				// This replaces the showMaxAuthTimes set earlier from its own key with the
-				// showOverMaxTimes value.
-				dto.setShowMaxAuthTimes(JSONUtils.getJsonValue(map, "showOverMaxTimes"));
+				dto.setShowOverMaxTimes(JSONUtils.getJsonValue(map, "showOverMaxTimes"));
     		} else {
     			StackTraceElement e = new Throwable().getStackTrace()[0];
                 dto.setReturnInfo(AuthEnum.WEBSERVICE_RESULT.FAIL.getCode(),

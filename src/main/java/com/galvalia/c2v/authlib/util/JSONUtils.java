@@ -124,11 +124,11 @@ public class JSONUtils {
             String key = null;
             while(iterator.hasNext()){
                 key = iterator.next();
-                // Every value is read through optString, so nested arrays and objects are stored
-                // as their JSON text.
+                // Every value is read through optString; an array's objects are flattened into the
+                // map, and other nested values are stored as their JSON text.
                 String tmp = obj.optString(key);
                 // 如果是Array
-                if ((Object) tmp instanceof JSONArray) {
+                if (obj.opt(key) instanceof JSONArray) {
                     //获取到整个JSONArray 然后遍历取值
                     JSONArray arry = new JSONArray(tmp.toString());
                     System.out.println(arry);
