@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 
 import com.galvalia.c2v.authlib.util.PreferencesUtils;
@@ -16,8 +17,14 @@ import com.galvalia.common.zxing.CaptureActivity;
 
 import jp.co.talnolor.c2v.CID19019MTCN.R;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class MainScreenTest extends AppTest {
@@ -47,7 +54,13 @@ public class MainScreenTest extends AppTest {
     @Test
     public void leavingAndComingBackKeepsTheScreenAndBackTwiceExits() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        List<String> calls = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks)
+                Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class},
+                        (proxy, method, args) -> calls.add(method.getName()) ? null : null));
         controller.pause().stop().restart().start().resume();
+        assertEquals(1, Collections.frequency(calls, "onActivityPaused"));
+        assertEquals(1, Collections.frequency(calls, "onActivityStopped"));
         MainActivity main = controller.get();
         main.onBackPressed();
         assertFalse(main.isFinishing());

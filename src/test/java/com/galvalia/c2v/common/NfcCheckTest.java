@@ -1,6 +1,7 @@
 package com.galvalia.c2v.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +17,16 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.widget.EditText;
 
+import com.galvalia.c2v.authlib.constant.AuthConstant;
 import com.galvalia.c2v.common.activity.FakeActivity;
 import com.galvalia.c2v.common.activity.NCodeRemindActivity;
 import com.galvalia.c2v.common.activity.NfcStartActivity;
 import com.galvalia.c2v.common.activity.ProofActivity;
 import com.galvalia.c2v.common.activity.SnNoActivity;
+import com.galvalia.c2v.common.constants.COMMConstants;
+import com.galvalia.c2v.common.dto.SerializableMap;
+
+import java.util.HashMap;
 
 
 import jp.co.talnolor.c2v.CID19019MTCN.R;
@@ -134,5 +140,22 @@ public class NfcCheckTest extends AppTest {
         snno.findViewById(R.id.snNoSubmit).performClick();
         waitFor(() -> shadowOf(snno).peekNextStartedActivity() != null);
         assertTrue(shows(next(snno, NCodeRemindActivity.class), R.string.msg_remind));
+    }
+
+    @Test
+    public void resultScreensOpenAtOnceWithoutFreshLocationOrAuthMsgAndRecordWithoutLocation() throws Exception {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("suid", UID);
+        map.put("authResult", "1");
+        SerializableMap msg = new SerializableMap();
+        msg.setMap(map);
+        Intent intent = new Intent().putExtra(COMMConstants.PARAM_KEY_MSG, msg);
+        long start = System.currentTimeMillis();
+        Robolectric.buildActivity(FakeActivity.class, intent).setup();
+        ProofActivity proof = Robolectric.buildActivity(ProofActivity.class, intent).setup().get();
+        assertTrue(System.currentTimeMillis() - start < AuthConstant.DELAY_TIME);
+        assertEquals("", text(proof, R.id.extensionName1));
+        waitFor(() -> service.records().size() == 2);
+        assertFalse(service.records().get(0).has("latitude"));
     }
 }

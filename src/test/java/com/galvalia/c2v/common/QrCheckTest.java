@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -136,5 +137,12 @@ public class QrCheckTest extends AppTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(snno.getString(R.string.msg_qrcode_noverfiy), shadowOf(dialog).getMessage().toString());
         assertFalse(service.records().size() > 0);
+    }
+
+    @Test
+    public void qrProofWithoutAResultKeepsItsLayoutText() {
+        NCodeProofActivity proof = Robolectric.buildActivity(NCodeProofActivity.class, new Intent().putExtra("barcodeFlg", "1")).setup().get();
+        assertTrue(shows(proof, R.string.ncode_proof_link1));
+        assertEquals("", text(proof, R.id.extensionName1));
     }
 }

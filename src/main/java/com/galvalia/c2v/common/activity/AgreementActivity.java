@@ -25,9 +25,9 @@ import jp.co.talnolor.c2v.CID19019MTCN.R;
  */
 public class AgreementActivity extends BaseActivity {
 
-	private boolean isExit;
+	private volatile boolean isExit;
 
-	private boolean hasTask;
+	private volatile boolean hasTask;
 
 	Timer tExit = new Timer();
 
@@ -122,17 +122,24 @@ public class AgreementActivity extends BaseActivity {
 			isExit = true;
 			Toast.makeText(this, R.string.exit_txt, Toast.LENGTH_LONG).show();
 			if (!hasTask) {
+				hasTask = true;
 				// The TimerTask runs on the Timer's own thread, not the UI thread.
 				tExit.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						isExit = false;
-						hasTask = true;
+						hasTask = false;
 					}
 				}, 2000);
 			}
 		} else {
 			ApplicationEx.getInstance().exit();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		tExit.cancel();
+		super.onDestroy();
 	}
 }

@@ -67,13 +67,22 @@ public class FakeActivity extends BaseActivity {
 			fakeText.setText(Utilities.nvl(map.get("ngMsg"))
 					.replaceAll("#n#", "\n"));
 		}
+		//手入力機番無効の場合、手入力機番を表示する
+		if(map != null && "0".equals(map.get("serialNoCheckFlg"))) {
+			    TextView snNoView = (TextView)findViewById(R.id.suidSnNoGamen);
+			    snNoView.setText( getString(R.string.snNoGamen_instructions)+map.get("serialNoInput"));
+
+			    if("".equals(map.get("serialNoInput")) ||
+			    		map.get("serialNoInput")==null) {
+			    	snNoView.setVisibility(View.INVISIBLE);
+			    } else {
+			    	snNoView.setText( getString(R.string.snNoGamen_instructions)+map.get("serialNoInput"));
+			    }
+		}
 		// 認証履歴挿入
 		if (null == bundle && map != null) {
 			Map<String, Object> paramMap = new HashMap<String, Object>();
 			paramMap.put("suid", map.get("suid"));
-			LocationUtil locationUtil = new LocationUtil(FakeActivity.this);
-			// Waits up to DELAY_TIME for a fresh location; an empty result adds no location keys.
-			paramMap.putAll(locationUtil.getLocationInfo(System.currentTimeMillis()));
 			// 認証の結果
 			if(Utilities.isEqual(AuthEnum.AUTH_RESULT.SUCCESS.getCode(), (String)map.get("authResult")) ||
 					Utilities.isEqual(AuthEnum.AUTH_RESULT.FAKE.getCode(), (String)map.get("authResult"))){
@@ -113,18 +122,6 @@ public class FakeActivity extends BaseActivity {
 			paramMap.put("serialNo", map.get("serialNo"));
 			// 手入力機番有効性フラグ
 		    paramMap.put("serialNoCheckFlg", map.get("serialNoCheckFlg"));
-		    //手入力機番無効の場合、手入力機番を表示する
-		    if("0".equals(map.get("serialNoCheckFlg"))) {
-			    TextView snNoView = (TextView)findViewById(R.id.suidSnNoGamen);
-			    snNoView.setText( getString(R.string.snNoGamen_instructions)+map.get("serialNoInput"));
-
-			    if("".equals(map.get("serialNoInput")) ||
-			    		map.get("serialNoInput")==null) {
-			    	snNoView.setVisibility(View.INVISIBLE);
-			    } else {
-			    	snNoView.setText( getString(R.string.snNoGamen_instructions)+map.get("serialNoInput"));
-			    }
-		    }
 		    // 理由の種類
 		    paramMap.put("reasonType", map.get("reasonType"));
 		    // OSバージョン
@@ -162,6 +159,9 @@ public class FakeActivity extends BaseActivity {
 	public Map<String, Object> doThread(Map<String, Object> submitMap, int threadType) {
 		// Other thread types do nothing, and submitMap is returned either way.
 		if (threadType == THREAD_INSERT_HISTORY) {
+			LocationUtil locationUtil = new LocationUtil(FakeActivity.this);
+			// Waits up to DELAY_TIME for a fresh location; an empty result adds no location keys.
+			submitMap.putAll(locationUtil.getLocationInfo(System.currentTimeMillis()));
 			// 認証履歴の挿入
 			getWebServiceData("/C2V_WS/TagAuthOpenWebService/", "insertTagAuthOpenResult", submitMap);
 		}
@@ -195,17 +195,17 @@ public class FakeActivity extends BaseActivity {
 		// With no target chosen nothing happens.
 		if (StringUtil.isNotEmpty(nextPageCode)) {
 			if (StringUtil.isEqual(nextPageCode, CommonEnum.PAGE_INFO.URL_ONE_PAGE.getCode())) {
-				Uri uri = Uri.parse("http:" + "www.360.com");
+				Uri uri = Uri.parse("http://" + "www.360.com");
 				startActivity(new Intent(Intent.ACTION_VIEW, uri));
 				overridePendingTransition(R.anim.in_from_right,
 						R.anim.out_to_left);
 			} else if (StringUtil.isEqual(nextPageCode, CommonEnum.PAGE_INFO.URL_TWO_PAGE.getCode())) {
-				Uri uri = Uri.parse("http:" + "www.360.com");
+				Uri uri = Uri.parse("http://" + "www.360.com");
 				startActivity(new Intent(Intent.ACTION_VIEW, uri));
 				overridePendingTransition(R.anim.in_from_right,
 						R.anim.out_to_left);
 			} else if (StringUtil.isEqual(nextPageCode, CommonEnum.PAGE_INFO.URL_THREE_PAGE.getCode())) {
-				Uri uri = Uri.parse("http:" + "www.360.com");
+				Uri uri = Uri.parse("http://" + "www.360.com");
 				startActivity(new Intent(Intent.ACTION_VIEW, uri));
 				overridePendingTransition(R.anim.in_from_right,
 						R.anim.out_to_left);

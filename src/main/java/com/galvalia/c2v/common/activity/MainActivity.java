@@ -34,9 +34,9 @@ import jp.co.talnolor.c2v.CID19019MTCN.R;
 public class MainActivity extends BaseActivity {
 
     /** システム終了のフラグ.*/
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
     /** BACKキー押下フラグ.*/
-    private boolean hasTask = false;
+    private volatile boolean hasTask = false;
     Timer tExit = new Timer();
     /** 電話の情報 */
     PhoneInfoUtil phoneInfo = null;
@@ -148,18 +148,14 @@ public class MainActivity extends BaseActivity {
     protected void onRestart() {
         // Activityが停止状態から再開されるときに呼び出されるメソッドです。
         Log.i("C2V=============", "onRestart");
-        // This calls super.onStop rather than super.onRestart, so the base class's restart
-        // handling does not run.
-        super.onStop();
+        super.onRestart();
     }
 
     @Override
     protected void onPause() {
         // Activityウィンドウがバックグランドに回ったときに呼び出される
         Log.i("C2V=============", "onPause");
-        // This calls super.onStop rather than super.onPause, so the base class's pause handling
-        // does not run.
-        super.onStop();
+        super.onPause();
 
     }
 
@@ -179,6 +175,7 @@ public class MainActivity extends BaseActivity {
     public void onDestroy() {
         // Activityウィンドウが完全に削除されるときに呼び出されます。
         Log.i("C2V=============", "onDestroy");
+        tExit.cancel();
         super.onDestroy();
     }
     
@@ -206,13 +203,14 @@ public class MainActivity extends BaseActivity {
             Toast.makeText(this, R.string.exit_txt,
                     Toast.LENGTH_LONG).show();
             if (!hasTask) {
-                // After 2000 ms the timer disarms the exit and sets hasTask, so later first
-                // presses schedule no further timer task.
+                // After 2000 ms the timer disarms the exit and clears hasTask, so the next first
+                // press schedules a new timer task.
+                hasTask = true;
                 tExit.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         isExit = false;
-                        hasTask = true;
+                        hasTask = false;
                     }
                 }, 2000);
             }
@@ -389,9 +387,7 @@ public class MainActivity extends BaseActivity {
                 startActivity(intent);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             } else if (StringUtil.isEqual(nextPageCode, PAGE_INFO.URL_THREE_PAGE.getCode())) {
-                // This string has no "//" after the scheme, so the Uri parses it as opaque rather
-                // than as host and path.
-                Uri uri = Uri.parse("http:www.baidu.com");
+                Uri uri = Uri.parse("http://www.baidu.com");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);

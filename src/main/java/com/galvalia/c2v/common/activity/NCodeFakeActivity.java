@@ -54,6 +54,17 @@ public class NCodeFakeActivity extends BaseActivity {
             if (StringUtil.isNotEmpty(result.getNgMsg())) {
                 ncodeproofText.setText(result.getNgMsg().replaceAll("#n#", "\n"));
             }
+            // シリアルNOチェックフラグが"0"の場合、シリアルNOの入力値を表示する
+            if ("0".equals(result.getSnNoCheckFlg())) {
+                TextView serialNumberGamen = (TextView) findViewById(R.id.ncodeSnNoGamen);
+                if (!"".equals(result.getSnNoInput()) && result.getSnNoInput() != null) {
+                    serialNumberGamen.setText(getString(R.string.snNoGamen_instructions)
+                            + result.getSnNoInput());
+                } else {
+                    // 入力値が無い場合は非表示にする
+                    serialNumberGamen.setVisibility(View.INVISIBLE);
+                }
+            }
             // 真贋判定不明の実績を記録、非同期で実行
             if (savedInstanceState == null) {
                 Map<String, Object> dataMap = new HashMap<String, Object>();
@@ -78,17 +89,6 @@ public class NCodeFakeActivity extends BaseActivity {
                 dataMap.put("serialNoCheckFlg", result.getSnNoCheckFlg());
                 dataMap.put("serialNo", result.getSnNo());
                 dataMap.put("serialNoInput", result.getSnNoInput());
-                // シリアルNOチェックフラグが"0"の場合、シリアルNOの入力値を表示する
-                if ("0".equals(result.getSnNoCheckFlg())) {
-                    TextView serialNumberGamen = (TextView) findViewById(R.id.ncodeSnNoGamen);
-                    if (!"".equals(result.getSnNoInput()) && result.getSnNoInput() != null) {
-                        serialNumberGamen.setText(getString(R.string.snNoGamen_instructions)
-                                + result.getSnNoInput());
-                    } else {
-                        // 入力値が無い場合は非表示にする
-                        serialNumberGamen.setVisibility(View.INVISIBLE);
-                    }
-                }
                 dataMap.put("authType", result.getAuthType());
                 dataMap.put("reasonType", result.getReasonType());
                 dataMap.put("osVersion", android.os.Build.VERSION.RELEASE);
@@ -197,12 +197,12 @@ public class NCodeFakeActivity extends BaseActivity {
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             } else if (StringUtil.isEqual(nextPageCode, PAGE_INFO.URL_TWO_PAGE.getCode())) {
                 // Both URL2 and URL3 open the same address here.
-                Uri uri = Uri.parse("http:www.360.com");
+                Uri uri = Uri.parse("http://www.360.com");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             } else if (StringUtil.isEqual(nextPageCode, PAGE_INFO.URL_THREE_PAGE.getCode())) {
-                Uri uri = Uri.parse("http:www.360.com");
+                Uri uri = Uri.parse("http://www.360.com");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);

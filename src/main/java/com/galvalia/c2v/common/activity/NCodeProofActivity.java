@@ -346,17 +346,17 @@ public class NCodeProofActivity extends BaseActivity {
         // the right-to-left slide transition.
         if(StringUtil.isNotEmpty(nextPageCode)){
             if(StringUtil.isEqual(nextPageCode, CommonEnum.PAGE_INFO.URL_ONE_PAGE.getCode())){
-                Uri uri = Uri.parse("http:www.baidu.com");
+                Uri uri = Uri.parse("http://www.baidu.com");
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(it);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             }else if(StringUtil.isEqual(nextPageCode, CommonEnum.PAGE_INFO.URL_TWO_PAGE.getCode())){
-                Uri uri = Uri.parse("http:www.baidu.com");
+                Uri uri = Uri.parse("http://www.baidu.com");
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(it);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             }else if(StringUtil.isEqual(nextPageCode, CommonEnum.PAGE_INFO.URL_THREE_PAGE.getCode())){
-                Uri uri = Uri.parse("http:www.baidu.com");
+                Uri uri = Uri.parse("http://www.baidu.com");
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(it);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
@@ -371,6 +371,11 @@ public class NCodeProofActivity extends BaseActivity {
 //      日语时缩小标题字号
         if(PreferencesUtils.getString(this, "Language").equals(Locale.JAPAN.toString())){
             tvTitle.setTextSize(28);
+        }
+        // Without an auth result (see onCreate) the views keep their layout text.
+        if (authDto == null) {
+            super.onResume();
+            return;
         }
         /*	追加的字段 动态添加扩展字段以及显示值 "extension" start */
         if(!("".equals(authDto.getExtensionName1())) && authDto.getExtensionName1() != null){

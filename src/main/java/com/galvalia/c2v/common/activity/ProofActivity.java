@@ -125,8 +125,6 @@ public class ProofActivity extends BaseActivity {
             if (map != null) {
                 Map<String, Object> paramMap = new HashMap<String, Object>();
                 paramMap.put("suid", map.get("suid"));
-                // 获取位置情报信息
-                paramMap.putAll(new LocationUtil(this).getLocationInfo(System.currentTimeMillis()));
 
                 // Only SUCCESS and FAKE pass through unchanged. Any other authResult value is
                 // recorded as NONE.
@@ -204,6 +202,8 @@ public class ProofActivity extends BaseActivity {
         Map<String, Object> resultMap = new HashMap<String, Object>();
         switch (arg1) {
         case THREAD_INSERT_HISTORY:
+            // 获取位置情报信息
+            arg0.putAll(new LocationUtil(this).getLocationInfo(System.currentTimeMillis()));
             // 标签认证实行后，插入
             getWebServiceData("/C2V_WS/TagAuthOpenWebService/", "insertTagAuthOpenResult", arg0);
             break;
@@ -447,7 +447,7 @@ public class ProofActivity extends BaseActivity {
         /* 按下一画面代码在浏览器中打开链接 */
         if (StringUtil.isNotEmpty(nextPageCode)) {
             if (StringUtil.isEqual(nextPageCode, CommonEnum.PAGE_INFO.URL_ONE_PAGE.getCode())) {
-                Uri uri = Uri.parse("http:www.163.com");
+                Uri uri = Uri.parse("http://www.163.com");
                 // ACTION_VIEW hands the URI to whatever app handles it. The slide animation is
                 // applied after the launch.
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -455,14 +455,14 @@ public class ProofActivity extends BaseActivity {
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             }
             else if (StringUtil.isEqual(nextPageCode, CommonEnum.PAGE_INFO.URL_TWO_PAGE.getCode())) {
-                Uri uri = Uri.parse("http:www.163.com");
+                Uri uri = Uri.parse("http://www.163.com");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
             }
             else if (StringUtil.isEqual(nextPageCode, CommonEnum.PAGE_INFO.URL_THREE_PAGE
                     .getCode())) {
-                Uri uri = Uri.parse("http:www.163.com");
+                Uri uri = Uri.parse("http://www.163.com");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
@@ -505,9 +505,10 @@ public class ProofActivity extends BaseActivity {
             if (extras.get(COMMConstants.PARAM_KEY_MSG) instanceof SerializableMap) {
                 List<?> proofList = JSONUtils.getList((String) map
                         .get("authMsg"));
-                // Assumes the parsed list has at least one element. Unlike the JSONArray branch
-                // below, there is no length check here.
-                Map<String, Object> proofMap = (Map<String, Object>) proofList.get(0);
+                // A missing, unparsable or empty list reads as a first element without keys, so
+                // every name and value is null and no extension label is filled in.
+                Map<String, Object> proofMap = proofList == null || proofList.isEmpty() ? new HashMap<String, Object>()
+                        : (Map<String, Object>) proofList.get(0);
                 ExtensionValue1 = (String) proofMap.get("extension1");
                 ExtensionValue2 = (String) proofMap.get("extension2");
                 ExtensionValue3 = (String) proofMap.get("extension3");
@@ -561,38 +562,38 @@ public class ProofActivity extends BaseActivity {
                 }
             }
 
-            // A field is written only when its name is not "". The text is the name, then the
+            // A field is written only when its name is not null or "". The text is the name, then the
             // colon resource, then the value. For example, with name "Color" and value "Red" it
             // reads "Color" + colon + "Red".
-            if (!"".equals(ExtensionName1))
+            if (StringUtil.isNotEmpty(ExtensionName1))
                 ((TextView) findViewById(R.id.extensionName1)).setText(ExtensionName1
                         + getResources().getString(R.string.extension_colon) + ExtensionValue1);
-            if (!"".equals(ExtensionName2))
+            if (StringUtil.isNotEmpty(ExtensionName2))
                 ((TextView) findViewById(R.id.extensionName2)).setText(ExtensionName2
                         + getResources().getString(R.string.extension_colon) + ExtensionValue2);
-            if (!"".equals(ExtensionName3))
+            if (StringUtil.isNotEmpty(ExtensionName3))
                 ((TextView) findViewById(R.id.extensionName3)).setText(ExtensionName3
                         + getResources().getString(R.string.extension_colon) + ExtensionValue3);
-            if (!"".equals(ExtensionName4))
+            if (StringUtil.isNotEmpty(ExtensionName4))
                 ((TextView) findViewById(R.id.extensionName4)).setText(ExtensionName4
                         + getResources().getString(R.string.extension_colon) + ExtensionValue4);
-            if (!"".equals(ExtensionName5))
+            if (StringUtil.isNotEmpty(ExtensionName5))
                 ((TextView) findViewById(R.id.extensionName5)).setText(ExtensionName5
                         + getResources().getString(R.string.extension_colon) + ExtensionValue5);
-            if (!"".equals(ExtensionName6))
+            if (StringUtil.isNotEmpty(ExtensionName6))
                 ((TextView) findViewById(R.id.extensionName6)).setText(ExtensionName6
                         + getResources().getString(R.string.extension_colon) + ExtensionValue6);
-            if (!"".equals(ExtensionName7))
+            if (StringUtil.isNotEmpty(ExtensionName7))
                 ((TextView) findViewById(R.id.extensionName7)).setText(ExtensionName7
                         + getResources().getString(R.string.extension_colon) + ExtensionValue7);
-            if (!"".equals(ExtensionName8))
+            if (StringUtil.isNotEmpty(ExtensionName8))
                 ((TextView) findViewById(R.id.extensionName8)).setText(ExtensionName8
                         + getResources().getString(R.string.extension_colon) + ExtensionValue8);
-            if (!"".equals(ExtensionName9))
+            if (StringUtil.isNotEmpty(ExtensionName9))
                 ((TextView) findViewById(R.id.extensionName9)).setText(ExtensionName9
                         + getResources().getString(R.string.extension_colon) + ExtensionValue9);
 
-            if (!"".equals(ExtensionName10))
+            if (StringUtil.isNotEmpty(ExtensionName10))
                 ((TextView) findViewById(R.id.extensionName10)).setText(ExtensionName10
                         + getResources().getString(R.string.extension_colon) + ExtensionValue10);
 

@@ -17,6 +17,8 @@ public class SplashActivity extends BaseActivity {
     // 停留时间
     private final int SPLASH_DISPLAY_LENGHT = 3000;
 
+    private final Handler handler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // スプラッシュスクリーン
@@ -27,15 +29,21 @@ public class SplashActivity extends BaseActivity {
         // 画面のタイトルを設定する。
         setTitleBarText(getString(R.string.app_name));
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The navigation runs after 3000 ms through a Handler on the main thread. It still
-                // fires if the user leaves the screen earlier.
+                // The navigation runs after 3000 ms through a Handler on the main thread, unless
+                // the screen is destroyed earlier.
                 dropToNextController(COMMConstants.TARGETACTIVITY_URL_HOMEPAGE, false);
             }
         }, SPLASH_DISPLAY_LENGHT);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
