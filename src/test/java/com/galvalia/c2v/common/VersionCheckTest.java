@@ -13,6 +13,7 @@ import android.view.View;
 import com.galvalia.c2v.authlib.util.PreferencesUtils;
 import com.galvalia.c2v.common.activity.MainActivity;
 import com.galvalia.c2v.common.activity.SettingActivity;
+import com.galvalia.c2v.common.constants.WSConstants;
 
 import jp.co.talnolor.c2v.CID19019MTCN.R;
 
@@ -59,9 +60,15 @@ public class VersionCheckTest extends AppTest {
     }
 
     @Test
-    public void unreachableUrl1FallsBackToUrl2ThenToTheErrorDialog() throws Exception {
+    public void unreachableOrRefusingUrl1FallsBackToUrl2ThenToTheErrorDialog() throws Exception {
         newer("1").put("url1", "http://127.0.0.1:1/c2v.apk");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        dialogShown().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(browser(main).getDataString().endsWith("/mirror/c2v.apk"));
+
+        // the stand-in answers 404 for a path other than its own url1 and url2
+        newer("1").put("url1", "http://" + WSConstants.GPSAC_WEB_SERVICE_HOST_PREFIXTMP + "/gone/c2v.apk");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         dialogShown().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(browser(main).getDataString().endsWith("/mirror/c2v.apk"));
 

@@ -72,6 +72,7 @@ public class LangListAdapter extends BaseAdapter {
             convertView.setSelected(true);
         } else {
             viewHolder.imageView.setVisibility(View.INVISIBLE);
+            convertView.setSelected(false);
         }
 
         // The click handler is set again on every bind so that it reports the position of the row

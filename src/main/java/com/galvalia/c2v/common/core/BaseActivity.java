@@ -68,7 +68,7 @@ public class BaseActivity extends Activity {
 	private ProgressDialog mProgressDialog;
 	UpdateManager mUpdateManager;
 	private TextView titleBarText;
-	private boolean theadIsRunning;
+	private volatile boolean theadIsRunning;
 	public String[] chinaList = new String[] { Locale.CHINA.toString(), "zh_SG_Hans", "zh_MO_Hans", "zh_HK_Hans",
 			"zh_CN_Hans", "zh_Hans", "zh_SG" };
 
@@ -141,6 +141,10 @@ public class BaseActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		// A dialog kept while finishing (see removeProgressDialog) goes with the window.
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -449,8 +453,9 @@ public class BaseActivity extends Activity {
 					message.what = 2;
 					break;
 				}
-				BaseActivity.this.handler.sendMessage(message);
+				// Cleared before the message, whose handling lets the next call start a thread.
 				theadIsRunning = false;
+				BaseActivity.this.handler.sendMessage(message);
 			}
 		}).start();
 	}

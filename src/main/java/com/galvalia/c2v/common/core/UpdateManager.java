@@ -65,7 +65,7 @@ public class UpdateManager {
 
     private String imeiCode;
 
-    private boolean interceptFlag = false;
+    private volatile boolean interceptFlag = false;
 
     /* 強制更新かどうか */
     private boolean forceUpdate = false;
@@ -106,11 +106,12 @@ public class UpdateManager {
                     if (forceUpdate) {
                         showforceNoticeDialog();
                     }
-                    // エラー時もキャンセル時の処理を続けて行う
+                    break;
                 case USER_CANCEL:
                     downloadDialog.dismiss();
                     interceptFlag = true;
-                    if (forceUpdate) {
+                    // The cancel button has already shown the forced dialog
+                    if (forceUpdate && !noticeDialog.isShowing()) {
                         showforceNoticeDialog();
                     }
                 default:
@@ -127,8 +128,6 @@ public class UpdateManager {
         public void run() {
             secondUrl = false;
 
-            progessValue.setText(mContext.getString(R.string.version_downLoad_finish_file_size) + "0%");
-            progessFileSizeValue.setText("0KB" + "/" + StringUtil.stringFormat("%,d", Integer.parseInt(Global.fileSize)) + "KB");
             download();
             downloadDialog.dismiss();
         }
@@ -348,6 +347,8 @@ public class UpdateManager {
 
         downloadDialog = builder.create();
         downloadDialog.show();
+        progessValue.setText(mContext.getString(R.string.version_downLoad_finish_file_size) + "0%");
+        progessFileSizeValue.setText("0KB" + "/" + StringUtil.stringFormat("%,d", Integer.parseInt(Global.fileSize)) + "KB");
         downloadApk();
     }
 
@@ -409,6 +410,8 @@ public class UpdateManager {
                     code = http.getResponseCode();
                     if (code >= 100 && code < 400) {
                         cHandler.sendEmptyMessage(1);
+                    } else {
+                        cHandler.sendEmptyMessage(-1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

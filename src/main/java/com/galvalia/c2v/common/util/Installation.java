@@ -78,8 +78,11 @@ public class Installation {
         RandomAccessFile f = new RandomAccessFile(installation, "r");
         // The whole file becomes the ID; an empty file yields an empty string.
         byte[] bytes = new byte[(int) f.length()];
-        f.readFully(bytes);
-        f.close();
+        try {
+            f.readFully(bytes);
+        } finally {
+            f.close();
+        }
         // Both the write and the read use the platform default charset; the UUID text is ASCII, so
         // it reads back unchanged.
         return new String(bytes);
@@ -93,9 +96,16 @@ public class Installation {
     private static void writeInstallationFile(File installation) throws IOException {
         FileOutputStream out = new FileOutputStream(installation);
         String id = UUID.randomUUID().toString();
-        out.write(id.getBytes());
-        out.flush();
-        out.close();
+        try {
+            out.write(id.getBytes());
+            out.flush();
+        } catch (IOException e) {
+            // A partial file would be read back as the ID
+            installation.delete();
+            throw e;
+        } finally {
+            out.close();
+        }
     }
 
 }
