@@ -57,7 +57,10 @@ public class MainScreenTest extends AppTest {
         List<String> calls = new ArrayList<>();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks)
                 Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class},
-                        (proxy, method, args) -> calls.add(method.getName()) ? null : null));
+                        (proxy, method, args) -> {
+                            calls.add(method.getName());
+                            return null;
+                        }));
         controller.pause().stop().restart().start().resume();
         assertEquals(1, Collections.frequency(calls, "onActivityPaused"));
         assertEquals(1, Collections.frequency(calls, "onActivityStopped"));
