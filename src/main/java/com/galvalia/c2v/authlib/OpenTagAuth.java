@@ -84,7 +84,7 @@ public class OpenTagAuth {
 		
 		// Read once here and passed to the PUF step; baseAuth reads the same preference again for
 		// deviceId.
-		String imeiCode = (String)PreferencesUtils.getString(theContext, "imeiCode");
+		String imeiCode = PreferencesUtils.getString(theContext, "imeiCode");
 		
 		//基本認證
 		result = baseAuth();
@@ -158,9 +158,9 @@ public class OpenTagAuth {
 		// success.
 		paramMap.put("suid", Utilities.toHexString(theTag.getId()).toUpperCase());
 		paramMap.put("customerCode", customerCode);
-		paramMap.put("language", (String)PreferencesUtils.getString(theContext, "Language"));
+		paramMap.put("language", PreferencesUtils.getString(theContext, "Language"));
 		paramMap.put("accessPwd", MD5.getMD5(AuthConstant.WS_PASSWORD));
-		paramMap.put("deviceId", (String)PreferencesUtils.getString(theContext, "imeiCode"));
+		paramMap.put("deviceId", PreferencesUtils.getString(theContext, "imeiCode"));
         Map<String, String> strResult = new HashMap<String, String>();
         Calendar cal = Calendar.getInstance();
         // Offset in milliseconds, including daylight saving, for the current instant; for UTC+8

@@ -29,7 +29,7 @@ public class SettingActivity extends BaseActivity {
         newImage=(ImageView) findViewById(R.id.new_icon);
         // The flag defaults to false, so the new-version icon stays hidden unless the stored value
         // is true. Nothing here hides it again once shown.
-        boolean isNew=(boolean) PreferencesUtils.getBoolean(this,"isNewVersion",false);
+        boolean isNew=PreferencesUtils.getBoolean(this,"isNewVersion",false);
         if(isNew){
             newImage.setVisibility(View.VISIBLE);
         }

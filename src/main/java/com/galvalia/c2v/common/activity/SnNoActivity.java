@@ -261,7 +261,7 @@ public class SnNoActivity extends BaseActivity {
             // stops doThread from short-circuiting on the next attempt.
             if (!StringUtil.isEmpty(StringUtil.nvl(map.get("versionInfo")))) {
                 // 文件升级
-                UpdateManager updateManager = new UpdateManager(this, (String) PreferencesUtils.getString(this,
+                UpdateManager updateManager = new UpdateManager(this, PreferencesUtils.getString(this,
                         "imeiCode"));
                 updateManager.showforceNoticeDialog();
                 Global.forceUpdate="1";

@@ -366,7 +366,7 @@ public class BaseActivity extends Activity {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put(COMMConstants.PARAM_KEY_NETCONNECT, getApplicationContext());
 		Map<String, Object> resultMap = null;
-		resultMap = (HashMap<String, Object>) new PhoneInfoUtil(map).getResulMap();
+		resultMap = new PhoneInfoUtil(map).getResulMap();
 
 		if (resultMap != null) {
 			String str = (String) resultMap.get(COMMConstants.PARAM_KEY_RNETCONNECT);
@@ -673,7 +673,7 @@ public class BaseActivity extends Activity {
 		map.put("methodName", wsMethodName);
 		map.put("accessPwd", MD5.getMD5(WSConstants.WS_PASSWORD));
 		map.put("customerCode", "CID19019MTCN");
-		map.put("deviceId", (String)PreferencesUtils.getString(this, "imeiCode"));
+		map.put("deviceId", PreferencesUtils.getString(this, "imeiCode"));
 		// authType is copied to the top level from the caller's params, and stays there again
 		// after putAll.
 		map.put("authType", params != null ? params.get("authType") : null);
