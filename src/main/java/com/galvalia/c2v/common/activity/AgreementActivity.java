@@ -38,7 +38,7 @@ public class AgreementActivity extends BaseActivity {
 		isShowSetting=false;
 		// Runtime permission requests only exist from API 23; earlier versions grant them at
 		// install.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             initalizePermissons();
             if (checkPemission()) {
                 startRequestPermission();

@@ -154,7 +154,7 @@ public class SnNoActivity extends BaseActivity {
         isBack=false;
         // Below API 23 there are no runtime permissions, so the submit goes straight on. On newer
         // devices the request is made only when checkPemission() returns true.
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
             doAgreeNext();
         } else {
             if (!checkPemission()) {
@@ -219,7 +219,7 @@ public class SnNoActivity extends BaseActivity {
             case 0:
                 break;
             case 1:
-                if(StringUtil.isEqual(Global.forceUpdate,"0")){
+                if(StringUtil.isEqual(Global.forceUpdate,COMMConstants.FORCEUPDATE)){
                     authResultDto.setResult(CommonEnum.WEBSERVICE_RESULT.SUCCESS.getCode());
                     authResultDto.setVersionInfo(Global.forceUpdate);
                     resultMap.put("data", JSONUtils.bean2json(authResultDto));
@@ -264,7 +264,7 @@ public class SnNoActivity extends BaseActivity {
                 UpdateManager updateManager = new UpdateManager(this, PreferencesUtils.getString(this,
                         "imeiCode"));
                 updateManager.showforceNoticeDialog();
-                Global.forceUpdate="1";
+                Global.forceUpdate=COMMConstants.FORCEUPDATE_NOT;
                 return;
             }
 

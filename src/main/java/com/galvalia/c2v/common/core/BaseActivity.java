@@ -73,7 +73,7 @@ public class BaseActivity extends Activity {
 			"zh_CN_Hans", "zh_Hans", "zh_SG" };
 
 	static {
-		exceptionList.add("-1004");
+		exceptionList.add(WSConstants.WEB_SERVICE_ERROR_NEW_UPDATE);
 	}
 
 	/**
@@ -423,24 +423,24 @@ public class BaseActivity extends Activity {
 				// update, 2 continue. Connection errors only reach the user when mUpdateType is 2;
 				// with type 1 they fall through to continue.
 				switch (versionCheckType) {
-				case -1000:
+				case WSConstants.WEB_SERVICE_ERROR_TIME_OUT_INT:
 					if (mUpdateType == 1) {
 						message.what = 2;
 					} else if (mUpdateType == 2) {
-						message.what = -1000;
+						message.what = WSConstants.WEB_SERVICE_ERROR_TIME_OUT_INT;
 					}
 					break;
-				case -1001:
+				case WSConstants.WEB_SERVICE_ERROR_CODE_EXCEPTION_INT:
 					if (mUpdateType == 1) {
 						message.what = 2;
 					} else if (mUpdateType == 2) {
-						message.what = -1001;
+						message.what = WSConstants.WEB_SERVICE_ERROR_CODE_EXCEPTION_INT;
 					}
 					break;
 				case 1:
 					// When a newer version exists, updateForce "0" selects the forced dialog (0)
 					// and any other value selects the optional one (1).
-					if (StringUtil.isEqual(Global.forceUpdate, "0")) {
+					if (StringUtil.isEqual(Global.forceUpdate, COMMConstants.FORCEUPDATE)) {
 						message.what = 0;
 					} else {
 						message.what = 1;
@@ -483,7 +483,7 @@ public class BaseActivity extends Activity {
 			Map<String, Object> resultMap = JSONUtils.getMap(retCode);
 
 			if (resultMap == null) {
-				return -1001;
+				return WSConstants.WEB_SERVICE_ERROR_CODE_EXCEPTION_INT;
 			}
 			int result = 0;
 			// A missing or unparsable "result" field becomes -1 and is treated as failure.
@@ -515,11 +515,11 @@ public class BaseActivity extends Activity {
 					return 0;
 				}
 			} else {
-				return -1001;
+				return WSConstants.WEB_SERVICE_ERROR_CODE_EXCEPTION_INT;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return -1001;
+			return WSConstants.WEB_SERVICE_ERROR_CODE_EXCEPTION_INT;
 		} finally {
 			PreferencesUtils.putBoolean(this, "isSave", true);
 			PreferencesUtils.putBoolean(this, "isNewVersion", isNewVersion);
@@ -537,7 +537,7 @@ public class BaseActivity extends Activity {
 		// On API 11 and above the builder is rebuilt on this activity with the app theme; the
 		// application-context builder applies only below that.
 		AlertDialog.Builder builder = new AlertDialog.Builder(getApplicationContext());
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			builder = new AlertDialog.Builder(this, COMMConstants.DIALOG_THEME);
 		}
 		// The title argument is used as the message and the message argument as the title.
@@ -554,7 +554,7 @@ public class BaseActivity extends Activity {
 
 	public void confirmDialog(String message, String title, boolean cancelable) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getApplicationContext());
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			builder = new AlertDialog.Builder(this, COMMConstants.DIALOG_THEME);
 		}
 		builder.setMessage(message);
@@ -571,7 +571,7 @@ public class BaseActivity extends Activity {
 	public void confirmDialog(String message, String title, String postMessage, String negativeMessage,
 			boolean isonTochCancel, final Handler handler) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getApplicationContext());
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			builder = new AlertDialog.Builder(this, COMMConstants.DIALOG_THEME);
 		}
 		builder.setMessage(message);
@@ -598,7 +598,7 @@ public class BaseActivity extends Activity {
 	public void confirmDialog(String message, String title, String postMessage, String negativeMessage,
 			boolean isonTochCancel, final int updateFlg, final HashMap<String, Object> param) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getApplicationContext());
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			builder = new AlertDialog.Builder(this, COMMConstants.DIALOG_THEME);
 		}
 		builder.setMessage(message);
@@ -705,7 +705,7 @@ public class BaseActivity extends Activity {
 			// Connect, timeout and unknown-host failures are reported as result "-1000";
 			// getVersionInfo and the version check treat it as a connection error.
 			if(e instanceof ConnectException || e instanceof SocketTimeoutException || e instanceof UnknownHostException) {
-				result.put("result", "-1000");
+				result.put("result", WSConstants.WEB_SERVICE_ERROR_TIME_OUT);
 				result.put("errorKey", CommonEnum.MESSAGE_MAPPING.SERVER_CONNECT_TIMEOUT.getLabel());
 				return JSONUtils.bean2json(result);
 			} else {
@@ -713,7 +713,7 @@ public class BaseActivity extends Activity {
 				// it does not parse, the result is the generic "-1001" error.
 				Map<String, Object> errorResultMap = JSONUtils.getMap(e.getMessage());
 				if(errorResultMap == null) {
-					result.put("result", "-1001");
+					result.put("result", WSConstants.WEB_SERVICE_ERROR_CODE_EXCEPTION);
 					result.put("errorKey", CommonEnum.MESSAGE_MAPPING.EXCEPTION.getLabel());
 					return JSONUtils.bean2json(result);
 				} else {
@@ -730,7 +730,7 @@ public class BaseActivity extends Activity {
 						commonhandler.sendMessage(clearChangeData);
 						return strErrorRet;
 					} else {
-						result.put("result", "-1001");
+						result.put("result", WSConstants.WEB_SERVICE_ERROR_CODE_EXCEPTION);
 						result.put("errorKey", CommonEnum.MESSAGE_MAPPING.EXCEPTION.getLabel());
 						return JSONUtils.bean2json(result);
 					}
@@ -760,10 +760,10 @@ public class BaseActivity extends Activity {
 				mUpdateManager.showforceNoticeDialog();
 				break;
 			// -1001 and -1000 show the same timeout text.
-			case -1001:
+			case WSConstants.WEB_SERVICE_ERROR_CODE_EXCEPTION_INT:
 				toastShow(BaseActivity.this.getString(R.string.SERVER_CONNECT_TIMEOUT));
 				break;
-			case -1000:
+			case WSConstants.WEB_SERVICE_ERROR_TIME_OUT_INT:
 				toastShow(BaseActivity.this.getString(R.string.SERVER_CONNECT_TIMEOUT));
 				break;
 			default:
@@ -782,7 +782,7 @@ public class BaseActivity extends Activity {
 			// msg.what holds the numeric code parsed from the error body, so only a "-1004"
 			// payload, the sole entry in exceptionList, opens the forced-update dialog here; other
 			// codes are ignored.
-			if (StringUtil.isEqual("-1004", StringUtil.parseInt(msg.what))) {
+			if (StringUtil.isEqual(WSConstants.WEB_SERVICE_ERROR_NEW_UPDATE, StringUtil.parseInt(msg.what))) {
 				Bundle clearbundle = msg.getData();
 				String errorText = clearbundle.getString("data");
 				showshowforceNoticeDialog(errorText);

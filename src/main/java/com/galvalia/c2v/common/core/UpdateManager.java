@@ -606,7 +606,7 @@ public class UpdateManager {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String authority = "jp.co.talnolor.c2v.CID19019MTCN.fileprovider";
             uri = FileProvider.getUriForFile(mContext, authority, new File(apkfile.getAbsolutePath()));
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
