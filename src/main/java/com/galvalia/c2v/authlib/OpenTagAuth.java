@@ -192,12 +192,12 @@ public class OpenTagAuth {
     		
     		if (Utilities.isEqual(AuthEnum.WEBSERVICE_RESULT.SUCCESS.getCode(), strResult.get("result"))) {
     			
-    			String taginType = Utilities.toStringIfNull(map.get("tagType"));
+    			String tagType = Utilities.toStringIfNull(map.get("tagType"));
     			String authResult = Utilities.toStringIfNull(map.get("authResult"));
     			
     			dto.setResult(AuthEnum.WEBSERVICE_RESULT.SUCCESS.getCode());
     			dto.setAuthResult(authResult);
-    			dto.setTagType(taginType);
+    			dto.setTagType(tagType);
     			dto.setTimes(lTimes);
     			
     			dto.setChallenge(JSONUtils.getJsonValue(map, "challenge"));

@@ -49,7 +49,7 @@ public class LanguageActivity extends BaseActivity {
         adapter.setOnItemClickListener(new LangListAdapter.onItemClickListener() {
 
             @Override
-            public void onItemClick(View arg1, int position) {
+            public void onItemClick(View v, int position) {
                 // 言語データを選択状態に変更
                 Lang item = list.get(position);
                 // Single-choice rule: every item is cleared before the tapped one is marked, so at

@@ -198,19 +198,19 @@ public class ProofActivity extends BaseActivity {
     }
 
     @Override
-    public Map<String, Object> doThread(Map<String, Object> arg0, int arg1) {
+    public Map<String, Object> doThread(Map<String, Object> argData, int requestCode) {
         Map<String, Object> resultMap = new HashMap<String, Object>();
-        switch (arg1) {
+        switch (requestCode) {
         case THREAD_INSERT_HISTORY:
             // 获取位置情报信息
-            arg0.putAll(new LocationUtil(this).getLocationInfo(System.currentTimeMillis()));
+            argData.putAll(new LocationUtil(this).getLocationInfo(System.currentTimeMillis()));
             // 标签认证实行后，插入
-            getWebServiceData("/C2V_WS/TagAuthOpenWebService/", "insertTagAuthOpenResult", arg0);
+            getWebServiceData("/C2V_WS/TagAuthOpenWebService/", "insertTagAuthOpenResult", argData);
             break;
 
         case THREAD_TRACEABILITY:
             // 商品追踪
-            resultMap.put("data", getWebServiceData("/C2V_WS/TraceabilityWebService/", "get", arg0));
+            resultMap.put("data", getWebServiceData("/C2V_WS/TraceabilityWebService/", "get", argData));
             break;
 
         default:
@@ -226,15 +226,15 @@ public class ProofActivity extends BaseActivity {
         switch (flg) {
         case THREAD_TRACEABILITY:
 
-            // When the response is missing or cannot be parsed, result is null and temp falls back
+            // When the response is missing or cannot be parsed, result is null and resultFlg falls back
             // to 1. Only a "result" of 0 counts as success, and every other outcome shows the
             // empty-state view.
             Map<String, Object> result = JSONUtils.getMap((String) resultMap.get("data"));
             // The list is replaced on every response, so entries from an earlier call never carry
             // over.
             list = new ArrayList<TraceList>();
-            int temp = (result != null) ? StringUtil.formatInt(result.get("result"), 1) : 1;
-            if (temp == 0) {
+            int resultFlg = (result != null) ? StringUtil.formatInt(result.get("result"), 1) : 1;
+            if (resultFlg == 0) {
                 String date = "";
                 JSONArray array = null;
                 JSONArray array2 = null;

@@ -137,12 +137,12 @@ public class UpdateManager {
      * コンストラクタ.
      *
      * @param context
-     * @param savePath
+     * @param imeiCode
      */
-    public UpdateManager(Context context, String savePath) {
+    public UpdateManager(Context context, String imeiCode) {
 
         this.mContext = context;
-        imeiCode = Installation.id(mContext);
+        this.imeiCode = Installation.id(mContext);
     }
 
     /**
