@@ -76,8 +76,7 @@ public class JSONUtils {
         // With Gson's default settings, fields whose value is null are left out of the output.
         Gson gson = new Gson();
         JsonElement je = gson.toJsonTree(obj);
-        String jsonStr = gson.toJson(je);
-        return jsonStr;
+        return gson.toJson(je);
     }
 
     /**

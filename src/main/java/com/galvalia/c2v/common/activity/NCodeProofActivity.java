@@ -470,9 +470,8 @@ public class NCodeProofActivity extends BaseActivity {
         /*	追加的字段 动态添加扩展字段以及显示值 "extension" end */
 
         /* ３T管理番号 start */
-        String snNoGamenStr = "";
         // The snNoGamen_null text is the fallback shown when no serial number is available.
-        snNoGamenStr = getResources().getString(R.string.snNoGamen_null);
+        String snNoGamenStr = getResources().getString(R.string.snNoGamen_null);
         TextView snNoGamen = (TextView)findViewById(R.id.snnoGamen);
         // When the serial check flag is "0", the serial number the user typed is shown; for any
         // other value, including null, the serial number from the auth result is shown.

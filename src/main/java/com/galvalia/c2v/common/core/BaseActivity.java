@@ -365,8 +365,7 @@ public class BaseActivity extends Activity {
 	public boolean checkNet() {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put(COMMConstants.PARAM_KEY_NETCONNECT, getApplicationContext());
-		Map<String, Object> resultMap = null;
-		resultMap = new PhoneInfoUtil(map).getResulMap();
+		Map<String, Object> resultMap = new PhoneInfoUtil(map).getResulMap();
 
 		if (resultMap != null) {
 			String str = (String) resultMap.get(COMMConstants.PARAM_KEY_RNETCONNECT);
@@ -468,8 +467,7 @@ public class BaseActivity extends Activity {
 	public int getVersionInfo() {
 		boolean isNewVersion = false;
 		try {
-			PackageInfo packageInfo = null;
-			packageInfo = getApplicationContext().getPackageManager().getPackageInfo(
+			PackageInfo packageInfo = getApplicationContext().getPackageManager().getPackageInfo(
 					getApplicationContext().getPackageName(), 0);
 			Map<String, Object> map = new HashMap<String, Object>();
 
@@ -485,9 +483,8 @@ public class BaseActivity extends Activity {
 			if (resultMap == null) {
 				return WSConstants.WEB_SERVICE_ERROR_CODE_EXCEPTION_INT;
 			}
-			int result = 0;
 			// A missing or unparsable "result" field becomes -1 and is treated as failure.
-			result = StringUtil.formatInt(resultMap.get("result"), -1);
+			int result = StringUtil.formatInt(resultMap.get("result"), -1);
 			// 成功,有数据
 			if (result == 0) {
 				Object rps = resultMap.get("versionInfo");
@@ -660,8 +657,7 @@ public class BaseActivity extends Activity {
 		Map<String, Object> result = new HashMap<String, Object>();
 		Map<String, Object> map = new HashMap<String, Object>();
 
-		PackageManager manager = null;
-		manager = getApplicationContext().getPackageManager();
+		PackageManager manager = getApplicationContext().getPackageManager();
 		try {
 			PackageInfo info = manager.getPackageInfo(getApplicationContext().getPackageName(), 0);
 			// versionCode is left out of the request when the package lookup fails; the request is
@@ -835,8 +831,7 @@ public class BaseActivity extends Activity {
 	}
 
 	public String getStringByKey(int id) {
-		String str = getString(id);
-		return str;
+		return getString(id);
 	}
 
 	public Map<String, Object> doThread(Map<String, Object> argData, int requestCode) {
