@@ -226,8 +226,8 @@ public class ProofActivity extends BaseActivity {
         switch (flg) {
         case THREAD_TRACEABILITY:
 
-            // When the response is missing or cannot be parsed, result is null and resultFlg falls back
-            // to 1. Only a "result" of 0 counts as success, and every other outcome shows the
+            // When the response is missing or cannot be parsed, result is null and resultFlg falls
+            // back to 1. Only a "result" of 0 counts as success, and every other outcome shows the
             // empty-state view.
             Map<String, Object> result = JSONUtils.getMap((String) resultMap.get("data"));
             // The list is replaced on every response, so entries from an earlier call never carry
@@ -507,8 +507,8 @@ public class ProofActivity extends BaseActivity {
                         .get("authMsg"));
                 // A missing, unparsable or empty list reads as a first element without keys, so
                 // every name and value is null and no extension label is filled in.
-                Map<String, Object> proofMap = proofList == null || proofList.isEmpty() ? new HashMap<String, Object>()
-                        : (Map<String, Object>) proofList.get(0);
+                Map<String, Object> proofMap = proofList == null || proofList.isEmpty()
+                        ? new HashMap<String, Object>() : (Map<String, Object>) proofList.get(0);
                 ExtensionValue1 = (String) proofMap.get("extension1");
                 ExtensionValue2 = (String) proofMap.get("extension2");
                 ExtensionValue3 = (String) proofMap.get("extension3");
@@ -562,8 +562,8 @@ public class ProofActivity extends BaseActivity {
                 }
             }
 
-            // A field is written only when its name is not null or "". The text is the name, then the
-            // colon resource, then the value. For example, with name "Color" and value "Red" it
+            // A field is written only when its name is not null or "". The text is the name, then
+            // the colon resource, then the value. For example, with name "Color" and value "Red" it
             // reads "Color" + colon + "Red".
             if (StringUtil.isNotEmpty(ExtensionName1))
                 ((TextView) findViewById(R.id.extensionName1)).setText(ExtensionName1
